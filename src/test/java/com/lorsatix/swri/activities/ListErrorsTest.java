@@ -1,0 +1,54 @@
+package com.lorsatix.swri.activities;
+
+import static com.lorsatix.swri.activities.ListScreens.cells;
+import static com.lorsatix.swri.activities.ListScreens.open;
+import static com.lorsatix.swri.activities.ListScreens.row;
+import static com.lorsatix.swri.activities.ListScreens.serve;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorsatix.swri.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListErrorsTest {
+
+    @Before
+    public void clearLists() {
+        Motabar.LIST.clear();
+        Monghazi.LIST.clear();
+    }
+
+    @Test
+    public void noServerAnsweringLeavesTheTableEmpty() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("swri.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        Motabar activity = open(0, Motabar.class);
+
+        assertTrue(Motabar.LIST.isEmpty());
+        assertEquals(6, cells(activity, R.id.tablefixheaders).size());
+    }
+
+    @Test
+    public void anEntryMissingAKeyDropsItAndTheRest() throws Exception {
+        HttpServer server = serve(Arrays.asList(
+                row(1, "کود آهن", "R1#", "آهن شش", "شرکت الف", "2019-04-10", "2020-09-20", "no"),
+                row(2, "", "R2#", "روی ده", "شرکت ب", "2019-04-10", "2020-09-20", "no"),
+                row(3, "کود مس", "R3#", "مس پنج", "شرکت ب", "2019-04-10", "2020-09-20", "no")));
+        Monghazi activity = open(1, Monghazi.class);
+        server.stop(0);
+
+        assertEquals(1, Monghazi.LIST.size());
+        assertEquals(Arrays.asList("کود آهن", "آهن شش", "شرکت الف", "R1#"), cells(activity, R.id.tablefixheaders).subList(6, 10));
+        assertEquals(12, cells(activity, R.id.tablefixheaders).size());
+    }
+}

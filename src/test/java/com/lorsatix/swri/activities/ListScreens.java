@@ -1,0 +1,85 @@
+package com.lorsatix.swri.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorsatix.swri.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.CertificateServer;
+
+/** Test helper: serves a data file with the server stand-in and opens a list screen from home. */
+final class ListScreens {
+
+    private ListScreens() {
+    }
+
+    /** One data-file line: id, KodName, code, trade name, company, registered, validity end, revoked. */
+    static String row(Object... fields) {
+        StringBuilder line = new StringBuilder();
+        for (Object field : fields) {
+            line.append(line.length() == 0 ? "" : "\t").append(field);
+        }
+        return line.toString();
+    }
+
+    /** Starts the server stand-in on a free loopback port with these lines, and points LinkManager at it. */
+    static HttpServer serve(List<String> lines) throws IOException {
+        File data = File.createTempFile("certificates", ".tsv");
+        data.deleteOnExit();
+        Files.write(data.toPath(), lines, StandardCharsets.UTF_8);
+        HttpServer server = CertificateServer.start(0, data.toPath());
+        System.setProperty("swri.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** Taps the home grid's cell, starts the screen it asks for, and waits until its download ends. */
+    static <T extends Activity> T open(int cell, Class<T> screen) throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.grid_list);
+        grid.performItemClick(null, cell, 0);
+        T activity = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+        View progress = activity.findViewById(R.id.progress_bar);
+        for (int i = 0; i < 1000 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(progress.getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts of a table's cells, row by row: the header row first, each row's first column first. */
+    static List<String> cells(Activity activity, int table) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collect(activity.findViewById(table), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.lorsatix.swri.activities;
+
+import static com.lorsatix.swri.activities.ListScreens.cells;
+import static com.lorsatix.swri.activities.ListScreens.open;
+import static com.lorsatix.swri.activities.ListScreens.row;
+import static com.lorsatix.swri.activities.ListScreens.serve;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorsatix.swri.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonghaziTest {
+
+    private HttpServer server;
+
+    @Before
+    public void clearList() {
+        Monghazi.LIST.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void showsExpiredCertificatesAndFindsOneByCode() throws Exception {
+        server = serve(Arrays.asList(
+                row(1, "کود آهن", "R1#", "آهن شش", "شرکت الف", "2019-04-10", "2031-04-10", "no"),
+                row(2, "کود روی", "R2#", "روی ده", "شرکت ب", "2020-03-20", "2020-09-20", "no"),
+                row(3, "کود مس", "R3#", "مس پنج", "شرکت ب", "2019-04-10", "2021-02-15", "yes"),
+                row(4, "کود کامل", "R4#", "کامل", "شرکت الف", "2016-02-15", "2021-02-15", "no")));
+        Monghazi activity = open(2, Monghazi.class);
+
+        assertEquals(Arrays.asList("نام کود", "نام محصول", "شرکت", "شماره ثبت نهایی", "تاریخ دریافت شماره ثبت", "مدت اعتبار",
+                "کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰",
+                "کود کامل", "کامل", "شرکت الف", "R4#", "۱۳۹۴-۱۱-۲۶", "۱۳۹۹-۱۱-۲۷"), cells(activity, R.id.tablefixheaders));
+
+        ((EditText) activity.findViewById(R.id.search_content)).setText("R3#");
+        activity.findViewById(R.id.search_button).performClick();
+        assertEquals("یافت نشد.", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.search_content)).setText("R2#");
+        activity.findViewById(R.id.search_button).performClick();
+        assertEquals(Arrays.asList("روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"),
+                cells(activity, R.id.result_table_fixed_headers).subList(7, 12));
+        assertEquals(12, cells(activity, R.id.result_table_fixed_headers).size());
+
+        activity.findViewById(R.id.home_button).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.result_table).getVisibility());
+        activity.findViewById(R.id.home_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
