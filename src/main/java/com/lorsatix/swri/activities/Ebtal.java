@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public class Ebtal extends AppCompatActivity {
 
     private ArrayList<String> names = new ArrayList<>();
+    private ArrayList<String> searchNames = new ArrayList<>();
     List<List<String>> bodies = new ArrayList<>();
     List<List<String>> searchBodies = new ArrayList<>();
     private boolean search = false;
@@ -95,10 +96,11 @@ public class Ebtal extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String searchString = searchContent.getText().toString();
-                // results and searchBodies are emptied before each search, so the table and
-                // bindBody see only this query's matches.
+                // results, searchBodies and searchNames are emptied before each search, so the table
+                // and its binders see only this query's matches.
                 results.clear();
                 searchBodies.clear();
+                searchNames.clear();
                 for (int i = 0; i < LIST.size(); i++) {
                     // contains is case-sensitive and plain substring matching. An empty query
                     // matches every entry.
@@ -193,7 +195,7 @@ public class Ebtal extends AppCompatActivity {
                 Pojo pojo = this.results.get(i);
                 List<String> cell = new ArrayList<>();
 
-                names.add(pojo.getKodName());
+                searchNames.add(pojo.getKodName());
 
                 cell.add(pojo.getTradeName());
                 cell.add(pojo.getCompanyName());
@@ -304,9 +306,8 @@ public class Ebtal extends AppCompatActivity {
 
         @Override
         public void bindFirstBody(List<String> title, int row) {
-            // The row index is used directly against names, which getBody appends to in the same
-            // order as the body rows.
-            textView.setText(names.get(row));
+            // Like bindBody, the row index reads the names of the rows that the search flag selects.
+            textView.setText(search ? searchNames.get(row) : names.get(row));
         }
 
         @Override

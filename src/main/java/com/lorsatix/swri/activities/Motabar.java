@@ -45,6 +45,8 @@ public class Motabar extends AppCompatActivity {
     private TableFixHeaders tablefixheaders;
     private TableFixHeaders tablefixheadersSecond;
     private ArrayList<String> names = new ArrayList<>();
+    private ArrayList<String> namesSecond = new ArrayList<>();
+    private ArrayList<String> searchNames = new ArrayList<>();
     List<List<String>> bodies = new ArrayList<>();
     List<List<String>> bodiesSecond = new ArrayList<>();
     private TableFixHeaders resultTable;
@@ -115,6 +117,7 @@ public class Motabar extends AppCompatActivity {
                 String searchString = searchContent.getText().toString();
                 results.clear();
                 searchBodies.clear();
+                searchNames.clear();
                 for (int i = 0; i < LIST.size(); i++) {
                     // This is a case-sensitive substring match on company name or register code.
                     // An empty query matches every entry.
@@ -213,9 +216,9 @@ public class Motabar extends AppCompatActivity {
             for (int j = 500; j < LIST.size(); j++) {
                 Pojo pojo = LIST.get(j);
                 List<String> items = new ArrayList<>();
-                // Every table build appends to the shared names list without clearing it, and
-                // bindFirstBody reads names by row index.
-                names.add(pojo.getKodName());
+                // The second page keeps its own names, which bindFirstBody reads while isSecond is
+                // set.
+                namesSecond.add(pojo.getKodName());
                 Log.d("trace", pojo.getKodName());
                 items.add(pojo.getTradeName());
                 items.add(pojo.getCompanyName());
@@ -255,7 +258,7 @@ public class Motabar extends AppCompatActivity {
                 for (int j = 0; j < results.size(); j++) {
                     Pojo pojo = results.get(j);
                     List<String> items = new ArrayList<>();
-                    names.add(pojo.getKodName());
+                    searchNames.add(pojo.getKodName());
                     items.add(pojo.getTradeName());
                     items.add(pojo.getCompanyName());
                     items.add(pojo.getRegisterCode());
@@ -369,8 +372,9 @@ public class Motabar extends AppCompatActivity {
 
         @Override
         public void bindFirstBody(List<String> info, int row) {
-            // The row index selects from names, which holds the kod names appended in build order.
-            textView.setText(names.get(row));
+            // Like bindBody, the row index reads the names of the rows that search and isSecond
+            // select.
+            textView.setText(search ? searchNames.get(row) : !isSecond ? names.get(row) : namesSecond.get(row));
         }
 
         @Override

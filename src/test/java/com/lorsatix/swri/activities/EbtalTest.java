@@ -54,8 +54,8 @@ public class EbtalTest {
         assertEquals("یافت نشد.", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.search_content)).setText("R2#");
         activity.findViewById(R.id.search_button).performClick();
-        assertEquals(Arrays.asList("روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"),
-                cells(activity, R.id.result_table_fixed_headers).subList(7, 12));
+        assertEquals(Arrays.asList("کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"),
+                cells(activity, R.id.result_table_fixed_headers).subList(6, 12));
         assertEquals(12, cells(activity, R.id.result_table_fixed_headers).size());
 
         activity.findViewById(R.id.home_button).performClick();

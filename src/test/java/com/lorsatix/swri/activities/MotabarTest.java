@@ -58,7 +58,7 @@ public class MotabarTest {
         activity.findViewById(R.id.second_page).performClick();
         List<String> second = cells(activity, R.id.tablefixheaders_second);
         assertEquals(6 * 3, second.size());
-        assertEquals(Arrays.asList("محصول 500", "شرکت 0", "R500#"), second.subList(7, 10));
+        assertEquals(Arrays.asList("کود 500", "محصول 500", "شرکت 0", "R500#"), second.subList(6, 10));
 
         EditText searchContent = activity.findViewById(R.id.search_content);
         searchContent.setText("E1#");
@@ -66,7 +66,7 @@ public class MotabarTest {
         assertEquals("یافت نشد.", ShadowToast.getTextOfLatestToast());
         searchContent.setText("R7#");
         activity.findViewById(R.id.search_button).performClick();
-        assertEquals(Arrays.asList("محصول 7", "شرکت 1", "R7#"), cells(activity, R.id.result_table_fixed_headers).subList(7, 10));
+        assertEquals(Arrays.asList("کود 7", "محصول 7", "شرکت 1", "R7#"), cells(activity, R.id.result_table_fixed_headers).subList(6, 10));
         assertEquals(12, cells(activity, R.id.result_table_fixed_headers).size());
 
         activity.findViewById(R.id.home_button).performClick();
