@@ -1,14 +1,11 @@
 package com.lorsatix.swri.activities;
 
-import static com.lorsatix.swri.activities.ListScreens.cells;
 import static com.lorsatix.swri.activities.ListScreens.open;
 import static com.lorsatix.swri.activities.ListScreens.row;
+import static com.lorsatix.swri.activities.ListScreens.rows;
+import static com.lorsatix.swri.activities.ListScreens.searchAndGoHome;
 import static com.lorsatix.swri.activities.ListScreens.serve;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.EditText;
 
 import com.lorsatix.swri.R;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -45,22 +41,9 @@ public class EbtalTest {
                 row(3, "کود مس", "R3#", "مس پنج", "شرکت ب", "2019-04-10", "2031-04-10", "no")));
         Ebtal activity = open(2, Ebtal.class);
 
-        assertEquals(Arrays.asList("نام کود", "نام محصول", "شرکت", "شماره ثبت نهایی", "تاریخ دریافت شماره ثبت", "مدت اعتبار",
-                "کود آهن", "آهن شش", "شرکت الف", "R1#", "۱۳۹۸-۱-۲۱", "۱۴۱۰-۱-۲۱",
-                "کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"), cells(activity, R.id.tablefixheaders));
+        assertEquals(Arrays.asList("کود آهن", "آهن شش", "شرکت الف", "R1#", "۱۳۹۸-۱-۲۱", "۱۴۱۰-۱-۲۱",
+                "کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"), rows(activity, R.id.tablefixheaders));
 
-        ((EditText) activity.findViewById(R.id.search_content)).setText("R3#");
-        activity.findViewById(R.id.search_button).performClick();
-        assertEquals("یافت نشد.", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.search_content)).setText("R2#");
-        activity.findViewById(R.id.search_button).performClick();
-        assertEquals(Arrays.asList("کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"),
-                cells(activity, R.id.result_table_fixed_headers).subList(6, 12));
-        assertEquals(12, cells(activity, R.id.result_table_fixed_headers).size());
-
-        activity.findViewById(R.id.home_button).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.result_table).getVisibility());
-        activity.findViewById(R.id.home_button).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        searchAndGoHome(activity, "R3#", "R2#", Arrays.asList("کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰"));
     }
 }

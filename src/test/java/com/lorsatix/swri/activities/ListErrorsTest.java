@@ -1,6 +1,6 @@
 package com.lorsatix.swri.activities;
 
-import static com.lorsatix.swri.activities.ListScreens.cells;
+import static com.lorsatix.swri.activities.ListScreens.rows;
 import static com.lorsatix.swri.activities.ListScreens.open;
 import static com.lorsatix.swri.activities.ListScreens.row;
 import static com.lorsatix.swri.activities.ListScreens.serve;
@@ -35,7 +35,7 @@ public class ListErrorsTest {
         Motabar activity = open(0, Motabar.class);
 
         assertTrue(Motabar.LIST.isEmpty());
-        assertEquals(6, cells(activity, R.id.tablefixheaders).size());
+        assertTrue(rows(activity, R.id.tablefixheaders).isEmpty());
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ListErrorsTest {
         server.stop(0);
 
         assertEquals(1, Monghazi.LIST.size());
-        assertEquals(Arrays.asList("کود آهن", "آهن شش", "شرکت الف", "R1#"), cells(activity, R.id.tablefixheaders).subList(6, 10));
-        assertEquals(12, cells(activity, R.id.tablefixheaders).size());
+        assertEquals(Arrays.asList("کود آهن", "آهن شش", "شرکت الف", "R1#", "۱۳۹۸-۱-۲۱", "۱۳۹۹-۶-۳۰"),
+                rows(activity, R.id.tablefixheaders));
     }
 }

@@ -1,5 +1,6 @@
 package com.lorsatix.swri.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,12 +16,14 @@ import com.lorsatix.swri.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.CertificateServer;
@@ -65,12 +69,30 @@ final class ListScreens {
         return activity;
     }
 
-    /** The texts of a table's cells, row by row: the header row first, each row's first column first. */
-    static List<String> cells(Activity activity, int table) {
+    /** Searches for a text that nothing matches, then for one row; home leaves the results, then the screen. */
+    static void searchAndGoHome(Activity activity, String missing, String found, List<String> foundRow) {
+        EditText searchContent = activity.findViewById(R.id.search_content);
+        searchContent.setText(missing);
+        activity.findViewById(R.id.search_button).performClick();
+        assertEquals("یافت نشد.", ShadowToast.getTextOfLatestToast());
+        searchContent.setText(found);
+        activity.findViewById(R.id.search_button).performClick();
+        assertEquals(foundRow, rows(activity, R.id.result_table_fixed_headers));
+
+        activity.findViewById(R.id.home_button).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.result_table).getVisibility());
+        activity.findViewById(R.id.home_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Checks a table's header row and returns the texts of its other cells, row by row, first column first. */
+    static List<String> rows(Activity activity, int table) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
         collect(activity.findViewById(table), texts);
-        return texts;
+        assertEquals(Arrays.asList("نام کود", "نام محصول", "شرکت", "شماره ثبت نهایی", "تاریخ دریافت شماره ثبت", "مدت اعتبار"),
+                texts.subList(0, 6));
+        return texts.subList(6, texts.size());
     }
 
     private static void collect(View view, List<String> texts) {

@@ -1,14 +1,11 @@
 package com.lorsatix.swri.activities;
 
-import static com.lorsatix.swri.activities.ListScreens.cells;
 import static com.lorsatix.swri.activities.ListScreens.open;
 import static com.lorsatix.swri.activities.ListScreens.row;
+import static com.lorsatix.swri.activities.ListScreens.rows;
+import static com.lorsatix.swri.activities.ListScreens.searchAndGoHome;
 import static com.lorsatix.swri.activities.ListScreens.serve;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.EditText;
 
 import com.lorsatix.swri.R;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -46,22 +42,9 @@ public class MonghaziTest {
                 row(4, "کود کامل", "R4#", "کامل", "شرکت الف", "2016-02-15", "2021-02-15", "no")));
         Monghazi activity = open(2, Monghazi.class);
 
-        assertEquals(Arrays.asList("نام کود", "نام محصول", "شرکت", "شماره ثبت نهایی", "تاریخ دریافت شماره ثبت", "مدت اعتبار",
-                "کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰",
-                "کود کامل", "کامل", "شرکت الف", "R4#", "۱۳۹۴-۱۱-۲۶", "۱۳۹۹-۱۱-۲۷"), cells(activity, R.id.tablefixheaders));
+        assertEquals(Arrays.asList("کود روی", "روی ده", "شرکت ب", "R2#", "۱۳۹۹-۱-۱", "۱۳۹۹-۶-۳۰",
+                "کود کامل", "کامل", "شرکت الف", "R4#", "۱۳۹۴-۱۱-۲۶", "۱۳۹۹-۱۱-۲۷"), rows(activity, R.id.tablefixheaders));
 
-        ((EditText) activity.findViewById(R.id.search_content)).setText("R3#");
-        activity.findViewById(R.id.search_button).performClick();
-        assertEquals("یافت نشد.", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.search_content)).setText("R4#");
-        activity.findViewById(R.id.search_button).performClick();
-        assertEquals(Arrays.asList("کود کامل", "کامل", "شرکت الف", "R4#", "۱۳۹۴-۱۱-۲۶", "۱۳۹۹-۱۱-۲۷"),
-                cells(activity, R.id.result_table_fixed_headers).subList(6, 12));
-        assertEquals(12, cells(activity, R.id.result_table_fixed_headers).size());
-
-        activity.findViewById(R.id.home_button).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.result_table).getVisibility());
-        activity.findViewById(R.id.home_button).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        searchAndGoHome(activity, "R3#", "R4#", Arrays.asList("کود کامل", "کامل", "شرکت الف", "R4#", "۱۳۹۴-۱۱-۲۶", "۱۳۹۹-۱۱-۲۷"));
     }
 }
