@@ -1,8 +1,8 @@
 package com.lorsatix.swri.activities;
 
-import static com.lorsatix.swri.activities.ListScreens.rows;
 import static com.lorsatix.swri.activities.ListScreens.open;
 import static com.lorsatix.swri.activities.ListScreens.row;
+import static com.lorsatix.swri.activities.ListScreens.rows;
 import static com.lorsatix.swri.activities.ListScreens.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.CertificateServer;
 
@@ -36,11 +37,7 @@ final class ListScreens {
 
     /** One data-file line: id, KodName, code, trade name, company, registered, validity end, revoked. */
     static String row(Object... fields) {
-        StringBuilder line = new StringBuilder();
-        for (Object field : fields) {
-            line.append(line.length() == 0 ? "" : "\t").append(field);
-        }
-        return line.toString();
+        return Arrays.stream(fields).map(String::valueOf).collect(Collectors.joining("\t"));
     }
 
     /** Starts the server stand-in on a free loopback port with these lines, and points LinkManager at it. */
