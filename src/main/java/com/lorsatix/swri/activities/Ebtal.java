@@ -49,6 +49,7 @@ public class Ebtal extends AppCompatActivity {
     private RelativeLayout resultLayout;
     private TableFixHeaders resultTable;
     public static ArrayList<Pojo> LIST = new ArrayList<>();
+    private final SendTask sendTask = new SendTask();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class Ebtal extends AppCompatActivity {
         // LIST is static, so it outlives this activity and is shared by every instance. The
         // download runs only while it is empty, so a reopened screen reuses rows already fetched.
         if (LIST.size() == 0) {
-            new SendTask().execute();
+            sendTask.execute();
         }
 
         search = false;
@@ -136,6 +137,14 @@ public class Ebtal extends AppCompatActivity {
     }
 
     private TableFixHeaders tablefixheaders;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download still running is cancelled, so it no longer updates this activity's views;
+        // the next instance finds LIST empty and starts its own.
+        sendTask.cancel(true);
+    }
 
     /**
      * The same body list feeds the first column, the body and the sections. Each cell binder reads
@@ -344,6 +353,7 @@ public class Ebtal extends AppCompatActivity {
         private String sumTime = "NA";
         private String companyName = "NA";
         private String currentTime;
+        private ArrayList<Pojo> list = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -361,8 +371,8 @@ public class Ebtal extends AppCompatActivity {
                 URL mUrl = new URL(LinkManager.getLinkEbtal());
                 mUrlConnection = (HttpURLConnection) mUrl.openConnection();
 
-                // Only an HTTP 200 response is read. Any other status leaves result false and LIST
-                // untouched.
+                // Only an HTTP 200 response is read. Any other status leaves result false and the
+                // list empty.
                 if (mUrlConnection.getResponseCode() == 200) {
                     BufferedReader mBufferedReader = new BufferedReader(new InputStreamReader(mUrlConnection.getInputStream()));
                     if (mBufferedReader != null) {
@@ -384,7 +394,7 @@ public class Ebtal extends AppCompatActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                 // getString throws JSONException when a key is missing. That ends
-                                // the loop, but entries already added to LIST stay there.
+                                // the loop, but entries already added to the list stay there.
                                 id = jsonObject.getString("Id");
                                 kodName = jsonObject.getString("KodName");
                                 registerCode = jsonObject.getString("RegisterCode");
@@ -406,8 +416,8 @@ public class Ebtal extends AppCompatActivity {
                                 // This keeps the first 11 characters: the 10 of "yyyy-MM-dd" plus
                                 // the separator that follows. Each of these strings must be at
                                 // least 11 characters long, or substring throws
-                                // StringIndexOutOfBoundsException, which neither catch block
-                                // handles.
+                                // StringIndexOutOfBoundsException, which, like the others below,
+                                // stops the loop.
                                 sumTime = sumTime.substring(0, 11);
                                 currentTime = currentTime.substring(0, 11);
                                 dateRegisterCode = dateRegisterCode.substring(0, 11);
@@ -422,15 +432,16 @@ public class Ebtal extends AppCompatActivity {
                                 pojo.setValidationTime(sumTime);
                                 pojo.setCompanyName(companyName);
 
-                                // LIST is appended to from the background thread, while the UI
-                                // thread reads it only after onPostExecute or when the activity is
-                                // created.
-                                LIST.add(pojo);
+                                // Only this task's list is appended to here; LIST is touched on
+                                // the UI thread alone, in onPostExecute.
+                                list.add(pojo);
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (ParseException e) {
+                            e.printStackTrace();
+                        } catch (StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
@@ -458,7 +469,8 @@ public class Ebtal extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             // This runs on the UI thread after doInBackground, whether or not the download
-            // succeeded. The adapter is rebuilt from LIST as it now stands.
+            // succeeded. The task's list replaces LIST, and the adapter is rebuilt from it.
+            LIST = list;
             progressBar.setVisibility(View.GONE);
             tablefixheaders.setAdapter(getAdapter());
         }

@@ -1,5 +1,6 @@
 package com.lorsatix.swri.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorsatix.swri.R;
 
@@ -130,7 +132,12 @@ public class Files extends AppCompatActivity {
         // The URI is built by hand from the same directory and name that the copy above writes to.
         intent.setDataAndType(Uri.parse("file://" + getFilesDir() + "/" + fileName + ".pdf"), "application/pdf");
 
-        startActivity(intent);
+        // With no app that views PDFs the user is told so instead of the app crashing.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "برنامه نمایش PDF یافت نشد.", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

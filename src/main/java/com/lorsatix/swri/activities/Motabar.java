@@ -60,6 +60,7 @@ public class Motabar extends AppCompatActivity {
     List<List<String>> searchBodies = new ArrayList<>();
     private boolean search = false;
     ArrayList<Pojo> results = new ArrayList<>();
+    private final SendTask sendTask = new SendTask();
 
 
     @Override
@@ -68,10 +69,11 @@ public class Motabar extends AppCompatActivity {
         setContentView(R.layout.activity_motabar);
         final TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText("گواهی نامه های معتبر");
-        // The download starts only when the shared list is empty. The task adds to LIST without
-        // clearing it, so a second run would duplicate every row.
+        // The download starts only when the shared list is empty. The task hands LIST its rows
+        // only when it ends, on the UI thread, and replaces what LIST held, so a second run
+        // duplicates no row.
         if (LIST.size() == 0) {
-            new SendTask().execute();
+            sendTask.execute();
         }
         search = false;
         resultLayout = (RelativeLayout) findViewById(R.id.result_table);
@@ -86,12 +88,13 @@ public class Motabar extends AppCompatActivity {
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // While search results are shown, the home button restores the two-page view in
+                // While search results are shown, the home button restores the page view in
                 // place of leaving the activity.
                 if (search) {
                     titleText.setText("گواهی نامه های معتبر");
-                    firstLayout.setVisibility(View.VISIBLE);
-                    secondLayout.setVisibility(View.VISIBLE);
+                    // Only the page that isSecond names is shown, as the binders read its lists.
+                    firstLayout.setVisibility(isSecond ? View.GONE : View.VISIBLE);
+                    secondLayout.setVisibility(isSecond ? View.VISIBLE : View.GONE);
                     firstPageButton.setVisibility(View.VISIBLE);
                     secondPageButton.setVisibility(View.VISIBLE);
                     resultLayout.setVisibility(View.GONE);
@@ -399,9 +402,17 @@ public class Motabar extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download still running is cancelled, so it no longer updates this activity's views;
+        // the next instance finds LIST empty and starts its own.
+        sendTask.cancel(true);
+    }
+
     /**
-     * This downloads the JSON array from LinkManager's link and adds one Pojo per entry to the
-     * static LIST, then refreshes both tables on the UI thread.
+     * This downloads the JSON array from LinkManager's link into one Pojo per entry, then on the
+     * UI thread makes those entries the static LIST and refreshes both tables.
      */
     private class SendTask extends AsyncTask<Void, Void, Boolean> {
         private ProgressBar progressBar;
@@ -413,6 +424,7 @@ public class Motabar extends AppCompatActivity {
         private String sumTime = "NA";
         private String companyName = "NA";
         private String currentTime;
+        private ArrayList<Pojo> list = new ArrayList<>();
 
 
         @Override
@@ -434,7 +446,7 @@ public class Motabar extends AppCompatActivity {
 
                 httpURLConnection = (HttpURLConnection) url.openConnection();
 
-                // Any status other than 200 leaves LIST unchanged, and the tables are rebuilt
+                // Any status other than 200 leaves the list empty, and the tables are rebuilt
                 // empty.
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
@@ -463,7 +475,7 @@ public class Motabar extends AppCompatActivity {
                                 Pojo pojo = new Pojo();
                                 JSONObject jsonObject = jsonArray.getJSONObject(j);
                                 // getString throws JSONException if a key is missing. Entries
-                                // already added stay in LIST, and the rest are skipped.
+                                // already added stay in the list, and the rest are skipped.
                                 id = jsonObject.getString("Id");
                                 kodName = jsonObject.getString("KodName");
                                 registerCode = jsonObject.getString("RegisterCode");
@@ -482,8 +494,8 @@ public class Motabar extends AppCompatActivity {
                                 // This keeps the first 11 characters, for example "2019-03-05
                                 // 10:00:00.000" becomes "2019-03-05 " with the trailing space. A
                                 // string shorter than 11 characters throws
-                                // StringIndexOutOfBoundsException, which neither catch block
-                                // handles.
+                                // StringIndexOutOfBoundsException, which, like the others below,
+                                // stops the loop.
                                 sumTime = sumTime.substring(0, 11);
                                 currentTime = currentTime.substring(0, 11);
                                 // dateRegisterCode is not parsed first, so only its length is
@@ -497,11 +509,13 @@ public class Motabar extends AppCompatActivity {
                                 pojo.setValidationTime(sumTime);
                                 pojo.setCompanyName(companyName);
 
-                                LIST.add(pojo);
+                                list.add(pojo);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (ParseException e) {
+                            e.printStackTrace();
+                        } catch (StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                         String answer = jsonString;
@@ -541,6 +555,7 @@ public class Motabar extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            LIST = list;
             progressBar.setVisibility(View.GONE);
             // Rebuilding the adapters after the download fills both tables. When onCreate first
             // set the adapters, LIST was still empty.

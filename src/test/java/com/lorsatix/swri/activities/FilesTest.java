@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,5 +43,15 @@ public class FilesTest {
 
         activity.findViewById(R.id.home_button).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoPdfViewerATapSaysSo() {
+        Files activity = Robolectric.buildActivity(Files.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        activity.findViewById(R.id.grid_text0).performClick();
+
+        assertEquals("برنامه نمایش PDF یافت نشد.", ShadowToast.getTextOfLatestToast());
     }
 }

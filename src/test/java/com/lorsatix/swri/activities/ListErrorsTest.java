@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,7 @@ public class ListErrorsTest {
     public void clearLists() {
         Motabar.LIST.clear();
         Monghazi.LIST.clear();
+        Ebtal.LIST.clear();
     }
 
     @Test
@@ -50,5 +54,25 @@ public class ListErrorsTest {
         assertEquals(1, Monghazi.LIST.size());
         assertEquals(Arrays.asList("کود آهن", "آهن شش", "شرکت الف", "R1#", "۱۳۹۸-۱-۲۱", "۱۳۹۹-۶-۳۰"),
                 rows(activity, R.id.tablefixheaders));
+    }
+
+    @Test
+    public void anEntryWithNoRegisterDateEndsTheDownloadWithoutACrash() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("[{\"Id\":\"1\",\"KodName\":\"کود آهن\",\"RegisterCode\":\"R1#\",\"TradeName\":\"آهن شش\",\"Name\":\"شرکت الف\","
+                    + "\"DateRegisterCode\":null,\"SumTime\":\"2020-09-20 00:00:00.000\",\"CurrentDate\":\"2026-12-13 00:00:00.000\"}]")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("swri.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        Ebtal activity = open(2, Ebtal.class);
+        server.stop(0);
+
+        assertTrue(Ebtal.LIST.isEmpty());
+        assertTrue(rows(activity, R.id.tablefixheaders).isEmpty());
     }
 }

@@ -55,7 +55,11 @@ final class ListScreens {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.grid_list);
         grid.performItemClick(null, cell, 0);
-        T activity = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+        return downloaded(Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get());
+    }
+
+    /** Waits until the screen's download ends. */
+    static <T extends Activity> T downloaded(T activity) throws InterruptedException {
         View progress = activity.findViewById(R.id.progress_bar);
         for (int i = 0; i < 1000 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);

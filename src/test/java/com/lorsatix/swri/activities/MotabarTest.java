@@ -1,11 +1,15 @@
 package com.lorsatix.swri.activities;
 
+import static com.lorsatix.swri.activities.ListScreens.downloaded;
 import static com.lorsatix.swri.activities.ListScreens.open;
 import static com.lorsatix.swri.activities.ListScreens.row;
 import static com.lorsatix.swri.activities.ListScreens.rows;
 import static com.lorsatix.swri.activities.ListScreens.searchAndGoHome;
 import static com.lorsatix.swri.activities.ListScreens.serve;
 import static org.junit.Assert.assertEquals;
+
+import android.os.AsyncTask;
+import android.view.View;
 
 import com.lorsatix.swri.R;
 import com.sun.net.httpserver.HttpServer;
@@ -14,11 +18,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MotabarTest {
@@ -56,5 +63,25 @@ public class MotabarTest {
         assertEquals(Arrays.asList("کود 500", "محصول 500", "شرکت 0", "R500#"), second.subList(0, 4));
 
         searchAndGoHome(activity, "E1#", "R7#", Arrays.asList("کود 7", "محصول 7", "شرکت 1", "R7#", "۱۳۹۸-۱-۲۱", "۱۴۱۰-۱-۲۱"));
+        // Leaving the results shows the second page again, not both pages.
+        assertEquals(View.GONE, activity.findViewById(R.id.relativeLayout3).getVisibility());
+    }
+
+    @Test
+    public void recreatedWhileDownloadingShowsEachRowOnce() throws Exception {
+        server = serve(Arrays.asList(row(1, "کود آهن", "R1#", "آهن شش", "شرکت الف", "2019-04-10", "2031-04-10", "no")));
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ActivityController<Motabar> controller = Robolectric.buildActivity(Motabar.class).setup();
+        controller.recreate();
+        hold.countDown();
+
+        assertEquals(Arrays.asList("کود آهن", "آهن شش", "شرکت الف", "R1#", "۱۳۹۸-۱-۲۱", "۱۴۱۰-۱-۲۱"),
+                rows(downloaded(controller.get()), R.id.tablefixheaders));
     }
 }
