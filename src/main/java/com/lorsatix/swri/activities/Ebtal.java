@@ -373,7 +373,7 @@ public class Ebtal extends AppCompatActivity {
 
                 // Only an HTTP 200 response is read. Any other status leaves result false and the
                 // list empty.
-                if (mUrlConnection.getResponseCode() == 200) {
+                if (mUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader mBufferedReader = new BufferedReader(new InputStreamReader(mUrlConnection.getInputStream()));
                     if (mBufferedReader != null) {
                         StringBuilder builder = new StringBuilder();
