@@ -155,8 +155,7 @@ public class Ebtal extends AppCompatActivity {
 
         List<List<String>> body = getBody();
         List<String> header = getHeader();
-        String firstHeader = "نام کود";
-        tableFixHeaderAdapter.setFirstHeader(firstHeader);
+        tableFixHeaderAdapter.setFirstHeader("نام کود");
         tableFixHeaderAdapter.setHeader(header);
         tableFixHeaderAdapter.setFirstBody(body);
         tableFixHeaderAdapter.setBody(body);
@@ -381,8 +380,7 @@ public class Ebtal extends AppCompatActivity {
                         // The body is read one char at a time using the platform default charset
                         // of InputStreamReader.
                         while ((tmp = mBufferedReader.read()) != -1) {
-                            char ch = (char) tmp;
-                            builder.append(ch);
+                            builder.append((char) tmp);
                         }
                         String s = builder.toString();
 

@@ -518,12 +518,11 @@ public class Motabar extends AppCompatActivity {
                         } catch (StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
-                        String answer = jsonString;
 
                         // reply becomes true only when the whole response body is "1". A JSON
                         // array never equals that, so after a successful download the result is
                         // false, and onPostExecute ignores the value anyway.
-                        if (answer.equalsIgnoreCase("1")) {
+                        if (jsonString.equalsIgnoreCase("1")) {
 
                             reply = true;
 

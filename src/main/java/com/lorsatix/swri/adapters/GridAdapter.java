@@ -47,7 +47,6 @@ public class GridAdapter extends BaseAdapter {
         View grid;
         // Inflates only when no recycled view is given; a recycled view already has grid_text.
         if (convertView == null) {
-            grid = new View(mContext);
             grid = layoutInflater.inflate(R.layout.grid_item,null);
 
 

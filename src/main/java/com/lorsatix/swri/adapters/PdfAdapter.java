@@ -49,7 +49,6 @@ public class PdfAdapter extends BaseAdapter {
         View grid;
         // A new row is inflated only when no recycled view is given; recycled rows skip the log.
         if (convertView == null) {
-            grid = new View(mContext);
             grid = layoutInflater.inflate(R.layout.pdf_item,null);
             Log.d("PdfAdapter", position + "");
 
