@@ -73,15 +73,15 @@ public class Pojo {
 
     // Converts a Gregorian "yyyy-mm-dd" date to Jalali, written with Persian digits
     public void setDateRegisterCode(String date) {
-        String[] persianDate;
+        String[] gregorianDate;
         int year , month, day;
         date = date.replace(" ", "");
-        persianDate = date.split("-");
-        year = Integer.parseInt(persianDate[0]);
-        month = Integer.parseInt(persianDate[1]);
-        day = Integer.parseInt(persianDate[2]);
-        PersianDate persianDate1 = new PersianDate();
-        int[] jalaliDate = persianDate1.toJalali(year,month,day);
+        gregorianDate = date.split("-");
+        year = Integer.parseInt(gregorianDate[0]);
+        month = Integer.parseInt(gregorianDate[1]);
+        day = Integer.parseInt(gregorianDate[2]);
+        PersianDate persianDate = new PersianDate();
+        int[] jalaliDate = persianDate.toJalali(year,month,day);
         // Parts are not zero-padded: month 1 becomes "۱", not "۰۱".
         this.dateRegisterCode = convertToPersian(jalaliDate[0]) + "-" + convertToPersian(jalaliDate[1]) + "-" +
                 convertToPersian(jalaliDate[2]);
@@ -89,15 +89,15 @@ public class Pojo {
 
     // Converts a Gregorian "yyyy-mm-dd" date to Jalali, written with Persian digits
     public void setValidationTime(String date) {
-        String[] persianDate;
+        String[] gregorianDate;
         int year , month, day;
         date = date.replace(" ", "");
-        persianDate = date.split("-");
-        year = Integer.parseInt(persianDate[0]);
-        month = Integer.parseInt(persianDate[1]);
-        day = Integer.parseInt(persianDate[2]);
-        PersianDate persianDate1 = new PersianDate();
-        int[] jalaliDate = persianDate1.toJalali(year,month,day);
+        gregorianDate = date.split("-");
+        year = Integer.parseInt(gregorianDate[0]);
+        month = Integer.parseInt(gregorianDate[1]);
+        day = Integer.parseInt(gregorianDate[2]);
+        PersianDate persianDate = new PersianDate();
+        int[] jalaliDate = persianDate.toJalali(year,month,day);
         this.validationTime = convertToPersian(jalaliDate[0]) + "-" + convertToPersian(jalaliDate[1]) + "-" +
                 convertToPersian(jalaliDate[2]);
     }
@@ -107,8 +107,8 @@ public class Pojo {
      * Maps each ASCII digit to its Persian digit in turn; order is safe because replaced
      * characters are never ASCII digits again. Example: 1402 becomes "۱۴۰۲".
      */
-    private String convertToPersian(int jalaliDate){
-         String data = Integer.toString(jalaliDate);
+    private String convertToPersian(int number){
+         String data = Integer.toString(number);
         String[] pn = {"۰","۱","۲","۳","۴","۵","۶","۷","۸","۹"};
         data = data.replace("0",pn[0]);
         data = data.replace("1",pn[1]);
